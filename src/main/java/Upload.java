@@ -47,15 +47,13 @@ public class Upload {
             ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
  
            
-            // j starts at 1 and is incremented before use, so the message below always reports 2.
-            j++;
                 File folder  = new File(Path);
                 folder.setWritable(true);
                 InputStream inputStream = new FileInputStream(folder);
                 System.out.println("The file numbered"+j+" Named is upload has started.");
-                // The same local path string is sent as the remote name, so the server receives it
-                // exactly as typed, including any drive letter or separators.
-                boolean done = ftpClient.storeFile(Path, inputStream);
+            j++;
+                // The file is stored under its own name in the server's current folder.
+                boolean done = ftpClient.storeFile(folder.getName(), inputStream);
                 inputStream.close();
                 System.out.println(done);
                 if (done) {
