@@ -106,8 +106,8 @@ public class Backup {
             // createNewFile leaves a file that already exists untouched, so existing logs are
             // kept.
             if(Done==1){
-               final File Log=new File(Loc+"\\"+"LOG.txt"  ); 
-               final File D_Log=new File(Loc+"\\"+"D_LOG.txt"  ); 
+               final File Log=new File(Loc+"//"+"LOG.txt"  ); 
+               final File D_Log=new File(Loc+"//"+"D_LOG.txt"  ); 
                try {
                 D_Log.createNewFile();
                 Log.createNewFile();
@@ -152,7 +152,7 @@ public class Backup {
               size.setVisible(true);  
         } 
             // want becomes 1 only for yes, y, ye or 1. Any other answer skips downloading, and
-            // only the summary is written.
+            // the summary below is not written either.
             if(want==1){
                System.out.println("Starting");
 
@@ -172,7 +172,7 @@ public class Backup {
                     j++;
                     String todown = "/"+String.valueOf(aFile);
                     String remoteFile1 = todown;
-                    File downloadFile1 = new File(Loc+"\\"+String.valueOf(aFile));
+                    File downloadFile1 = new File(Loc+"//"+String.valueOf(aFile));
                     // Server-supplied names become local file names, so any name that resolves
                     // outside Loc is skipped rather than written.
                     if (!isWithin(Loc, downloadFile1)) {
@@ -209,6 +209,7 @@ public class Backup {
                             myWriter11.close();
                         }
                     } else {
+                        downloadFile1.delete();
                         FileWriter myWriter3=new FileWriter(Loc+"//"+"D_LOG.txt",true);
                         myWriter3.append("Folder "+aFile);
                         myWriter3.append("\n");  
@@ -239,19 +240,19 @@ public class Backup {
                             myWriter2.flush();
                             myWriter2.close();  
                            // creating an object of the File class
-                            File CreateFolder = new File(Loc+"\\"+String.valueOf(aFile)+"\\"+String.valueOf(aFile_in));
+                            File CreateFolder = new File(Loc+"//"+String.valueOf(aFile)+"//"+String.valueOf(aFile_in));
                             // Nested names are checked the same way, because both the folder and
                             // the inner name come from the server.
                             if (!isWithin(Loc, CreateFolder)) {
                                 continue;
                             }
                              // boolean variable to store the status of the creation of the folder
-                            boolean CreateF = CreateFolder.mkdir();
+                            boolean CreateF = CreateFolder.getParentFile().mkdir();
                            System.out.print(CreateF);
                            j++;
                            String todown1 = "/"+String.valueOf(aFile)+"/"+String.valueOf(aFile_in);
                            String remoteFile11 = todown1;
-                           File downloadFile11 = new File(Loc+"\\"+String.valueOf(aFile)+"\\"+String.valueOf(aFile_in));
+                           File downloadFile11 = new File(Loc+"//"+String.valueOf(aFile)+"//"+String.valueOf(aFile_in));
                            OutputStream outputStream11 = new BufferedOutputStream(new FileOutputStream(downloadFile11));
                            boolean success1 = ftpClient.retrieveFile(remoteFile11, outputStream11);
                            outputStream11.close();
