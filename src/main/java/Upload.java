@@ -21,9 +21,6 @@ public class Upload {
         
         JFrame PORT  =  new JFrame("Server Connection");
         String p =JOptionPane.showInputDialog(PORT, "Enter port number Ex: 2222");
-        // parseInt throws NumberFormatException on non-numeric or cancelled input. This is outside
-        // the try, so no result dialog is shown.
-        int  port = Integer.parseInt(p);
        
         JFrame USERNAME  =  new JFrame("UserName");
         String user = JOptionPane.showInputDialog(USERNAME, "Enter UserName:");
@@ -38,6 +35,9 @@ public class Upload {
            
        FTPClient ftpClient = new FTPClient();
         try {
+            // parseInt throws NumberFormatException on non-numeric or cancelled input; the catch
+            // below takes it, so the failure dialog shows.
+            int  port = Integer.parseInt(p);
             ftpClient.connect(server, port);
             ftpClient.login(user, pass);
             // In passive mode the client opens the data connections, which matters behind NAT or a
@@ -60,7 +60,7 @@ public class Upload {
                     succ=done;
                     System.out.println("The file  is uploaded successfully.");
                 }
-        } catch (IOException ex) {
+        } catch (IOException | NumberFormatException ex) {
             System.out.println("Error: " + ex.getMessage());
             ex.printStackTrace();
         } finally {
@@ -72,8 +72,8 @@ public class Upload {
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            // succ is true only when storeFile returned true. Any IOException leaves it false, so
-            // the failure dialog shows.
+            // succ is true only when storeFile returned true. Any IOException, or a port that is not a
+            // number, leaves it false, so the failure dialog shows.
             if(succ){
                 JFrame Finall  =  new JFrame("At Last");
                  JOptionPane.showInputDialog(Finall, "Transfer Was SuccessFul \n powered by ExampleTrans \n Any comments:");

@@ -28,4 +28,13 @@ class UploadTest extends FtpProgramTest {
         assertEquals(0, home.toFile().list().length, output);
         assertTrue(output.contains("DIALOG: Transfer Was Not_SuccessFul"), output);
     }
+
+    @Test
+    void nonNumericPortShowsFailure() throws Exception {
+        Path file = Files.writeString(local.resolve("note.txt"), "note");
+
+        String output = run("Upload", "OK", "127.0.0.1", "abc", USER, PASSWORD, file.toAbsolutePath().toString());
+
+        assertTrue(output.contains("DIALOG: Transfer Was Not_SuccessFul"), output);
+    }
 }
