@@ -33,9 +33,6 @@ public class Backup {
         
         JFrame PORT  =  new JFrame("Server Connection");
         String p =JOptionPane.showInputDialog(PORT, "Enter port number Ex: 2222");
-        // parseInt throws NumberFormatException on non-numeric or cancelled input. This happens
-        // before any connection is made and outside the try, so the finally block does not run.
-        int  port = Integer.parseInt(p);
        
         JFrame USERNAME  =  new JFrame("UserName");
         String user = JOptionPane.showInputDialog(USERNAME, "Enter UserName:");
@@ -59,6 +56,9 @@ public class Backup {
            
        FTPClient ftpClient = new FTPClient();
         try {
+            // parseInt throws NumberFormatException on non-numeric or cancelled input. The catch
+            // below takes it before any connection is made.
+            int  port = Integer.parseInt(p);
             ftpClient.connect(server, port);
             ftpClient.login(user, pass);
             // In passive mode the client opens the data connections, which matters when the client
@@ -78,13 +78,14 @@ public class Backup {
             JFrame f  =  new JFrame("File BackUp");
             String  input = JOptionPane.showInputDialog(f, "Do you Want To backup(Some files are incompatable like multiple interleaved folders)");
             
-            if(input.equalsIgnoreCase("yes") ||  input.equalsIgnoreCase("y") ||  input.equalsIgnoreCase("ye") ||  input.equalsIgnoreCase("1")){
+            if(input != null && (input.equalsIgnoreCase("yes") ||  input.equalsIgnoreCase("y") ||  input.equalsIgnoreCase("ye") ||  input.equalsIgnoreCase("1"))){
                want = 1;
             }
            JFrame f1  =  new JFrame();
             String  Loc = JOptionPane.showInputDialog(f1, "Create a folder then paste its location (Give it's abs path) Ex: path:D:\\FTP");
             System.out.println(Loc);
-            if(!(LOGFILE.equalsIgnoreCase("no") || LOGFILE.equalsIgnoreCase("n") )){
+            // A cancelled logfile dialog returns null, which is treated the same as "no".
+            if(!(LOGFILE == null || LOGFILE.equalsIgnoreCase("no") || LOGFILE.equalsIgnoreCase("n") )){
              int Done=0;   
             File directoryPath = new File(Loc);
             //List of all files and directories   
@@ -101,7 +102,9 @@ public class Backup {
                     FileWriter myWriter=new FileWriter(Loc+"//"+"LOG.txt",true);
                     FileWriter myWriter1=new FileWriter(Loc+"//"+"D_LOG.txt",true);
                     myWriter.append("File Already Exists continuing \n");
-                    myWriter1.append("File Already Exists continuing \\n");
+                    myWriter1.append("File Already Exists continuing \n");
+                    myWriter.close();
+                    myWriter1.close();
             } 
             // createNewFile leaves a file that already exists untouched, so existing logs are
             // kept.
@@ -133,7 +136,8 @@ public class Backup {
             }
           
             // Sizes come from one MLST request per top-level name. Folders report their own entry
-            // size, not the total of their contents.
+            // size, not the total of their contents. An entry the server does not describe (no MLST
+            // support, or a failed lookup) counts as 0.
             if(perc){
                  JFrame size  = new JFrame("File Speed!");
               
@@ -143,7 +147,7 @@ public class Backup {
             int prec = 0;
             for (String aFile : files) { 
                 FTPFile file = ftpClient.mlistFile("/"+aFile);
-                long sizeFull = file.getSize();
+                long sizeFull = file == null ? 0 : file.getSize();
                 s+=sizeFull;
             }   
             JTextField t1=new JTextField("Total Size= "+s+"B"+"\n Please wait Till this window closes !",15);    
@@ -186,9 +190,12 @@ public class Backup {
                     if (success) {
                         
                         System.out.println("File #" + (j-1) + " has been downloaded successfully.");
-                        if(!(LOGFILE.equalsIgnoreCase("no") || LOGFILE.equalsIgnoreCase("n") )){ 
+                        if(!(LOGFILE == null || LOGFILE.equalsIgnoreCase("no") || LOGFILE.equalsIgnoreCase("n") )){ 
                         String timeM=ftpClient.getModificationTime(aFile);
                         System.out.println(timeM);  
+                        // A server without the modification-time command gives null; the file then
+                        // gets no LOG line.
+                        if(timeM != null){
                         // modification time comes as YYYYMMDDhhmmss
                         String  Y =timeM.substring(0,4);
                         String  M =timeM.substring(4,6);
@@ -202,6 +209,7 @@ public class Backup {
                         myWriter.append("\n");  
                         myWriter.flush();
                         myWriter.close();  
+                        }
                         FileWriter myWriter11=new FileWriter(Loc+"//"+"D_LOG.txt",true);    
                             myWriter11.append("File #" + (j-1) + " has been downloaded successfully.");
                             myWriter11.append("\n");  
@@ -220,7 +228,7 @@ public class Backup {
                          // If the listing returns null, the for-each below throws
                          // NullPointerException. The surrounding catch records it in D_LOG.txt and
                          // moves on to the next top-level entry.
-                         String[] filesInFolder = ftpClient.listNames("\\"+aFile+"\\");
+                         String[] filesInFolder = ftpClient.listNames("/"+aFile+"/");
                          try{
                         
                          // j_n counts only folders opened, so nested console numbering differs
@@ -260,7 +268,7 @@ public class Backup {
                             System.out.println("File #" + aFile_in + " has been downloaded successfully.");
                             
                             FileWriter myWriter5=new FileWriter(Loc+"//"+"D_LOG.txt",true);
-                            myWriter5.append("Downloaded"+aFile);
+                            myWriter5.append("Downloaded"+aFile_in);
                               myWriter5.append("\n");  
                                 myWriter5.flush();
                                 myWriter5.close();  
@@ -305,7 +313,7 @@ public class Backup {
         }
            
  
-        } catch (IOException ex) {
+        } catch (IOException | NumberFormatException ex) {
             System.out.println("Error: " + ex.getMessage());
             ex.printStackTrace();
         } finally {

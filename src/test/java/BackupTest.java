@@ -11,6 +11,8 @@ import java.util.Random;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class BackupTest extends FtpProgramTest {
     static final List<String> SUMMARY = List.of("Number of Files Backedup:3", "Total Number of files on Server:5");
@@ -53,9 +55,10 @@ class BackupTest extends FtpProgramTest {
         assertTrue(log.containsAll(SUMMARY), log.toString());
     }
 
-    @Test
-    void withoutLogsWritesOnlyTheSummary() throws Exception {
-        String output = backup("NO", "NO", "yes");
+    @ParameterizedTest
+    @ValueSource(strings = {"NO", CANCEL})
+    void withoutLogsWritesOnlyTheSummary(String logs) throws Exception {
+        String output = backup(logs, "NO", "yes");
 
         assertFilesArrived(output);
         assertEquals(SUMMARY, Files.readAllLines(local.resolve("LOG.txt")), output);

@@ -29,6 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 abstract class FtpProgramTest {
     static final String USER = "alice", PASSWORD = "secret";
+    /** An answer that closes the dialog, as the user's cancel does. */
+    static final String CANCEL = "<cancel>";
     @TempDir Path home;
     @TempDir Path local;
     int port;
@@ -47,7 +49,7 @@ abstract class FtpProgramTest {
         server.stop();
     }
 
-    /** Runs the program with these dialog answers; returns what it printed, each dialog as "DIALOG: message". */
+    /** Runs the program with these dialog answers (CANCEL closes one); returns what it printed, each dialog as "DIALOG: message". */
     static String run(String program, String... answers) throws Exception {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), FtpProgramTest.class.getName(), program));
@@ -66,8 +68,9 @@ abstract class FtpProgramTest {
             if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog dialog) {
                 JOptionPane pane = find(dialog, JOptionPane.class);
                 System.out.println("DIALOG: " + pane.getMessage());
-                find(pane, JTextField.class).setText(answers.poll());
-                SwingUtilities.invokeLater(find(pane, JButton.class)::doClick);
+                String answer = answers.poll();
+                find(pane, JTextField.class).setText(answer);
+                SwingUtilities.invokeLater(CANCEL.equals(answer) ? dialog::dispose : find(pane, JButton.class)::doClick);
             }
         }, AWTEvent.WINDOW_EVENT_MASK);
         Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
