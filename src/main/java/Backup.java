@@ -65,7 +65,6 @@ public class Backup {
             // sits behind NAT or a firewall.
             ftpClient.enterLocalPassiveMode();
  
-            // APPROACH #1: using retrieveFile(String, OutputStream)
             ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
  
             // lists files and directories in the root directory
@@ -174,9 +173,8 @@ public class Backup {
                     myWriter1.flush();
                     myWriter1.close();
                     j++;
-                    String todown = "/"+String.valueOf(aFile);
-                    String remoteFile1 = todown;
-                    File downloadFile1 = new File(Loc+"//"+String.valueOf(aFile));
+                    String remoteFile1 = "/"+aFile;
+                    File downloadFile1 = new File(Loc+"//"+aFile);
                     // Server-supplied names become local file names, so any name that resolves
                     // outside Loc is skipped rather than written.
                     if (!isWithin(Loc, downloadFile1)) {
@@ -248,7 +246,7 @@ public class Backup {
                             myWriter2.flush();
                             myWriter2.close();  
                            // creating an object of the File class
-                            File CreateFolder = new File(Loc+"//"+String.valueOf(aFile)+"//"+String.valueOf(aFile_in));
+                            File CreateFolder = new File(Loc+"//"+aFile+"//"+aFile_in);
                             // Nested names are checked the same way, because both the folder and
                             // the inner name come from the server.
                             if (!isWithin(Loc, CreateFolder)) {
@@ -258,9 +256,8 @@ public class Backup {
                             boolean CreateF = CreateFolder.getParentFile().mkdir();
                            System.out.print(CreateF);
                            j++;
-                           String todown1 = "/"+String.valueOf(aFile)+"/"+String.valueOf(aFile_in);
-                           String remoteFile11 = todown1;
-                           File downloadFile11 = new File(Loc+"//"+String.valueOf(aFile)+"//"+String.valueOf(aFile_in));
+                           String remoteFile11 = "/"+aFile+"/"+aFile_in;
+                           File downloadFile11 = new File(Loc+"//"+aFile+"//"+aFile_in);
                            OutputStream outputStream11 = new BufferedOutputStream(new FileOutputStream(downloadFile11));
                            boolean success1 = ftpClient.retrieveFile(remoteFile11, outputStream11);
                            outputStream11.close();
