@@ -47,13 +47,13 @@ public class Upload {
             ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
  
            
-                File folder  = new File(Path);
-                folder.setWritable(true);
-                InputStream inputStream = new FileInputStream(folder);
+                File uploadFile  = new File(Path);
+                uploadFile.setWritable(true);
+                InputStream inputStream = new FileInputStream(uploadFile);
                 System.out.println("The file numbered"+j+" Named is upload has started.");
             j++;
                 // The file is stored under its own name in the server's current folder.
-                boolean done = ftpClient.storeFile(folder.getName(), inputStream);
+                boolean done = ftpClient.storeFile(uploadFile.getName(), inputStream);
                 inputStream.close();
                 System.out.println(done);
                 if (done) {
